@@ -73,6 +73,7 @@ public abstract class LibMainActivity extends LibBaseActivity implements Navigat
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.lib_activity_main);
+        ApiHandler.server = getServer();
         // This must be set before load() and initView(), because the delayed splash callback and
         // the connect handlers show ads through it.
         App.fullControler = new FullControler(this);

@@ -165,7 +165,7 @@ public class VideoController {
         rewardedAd1.loadAd(Prefrences.getString("admob_rewardvideo_1","ADMOB_REWARDVIDEO1_UNIT_ID_PLACEHOLDER"), new AdRequest.Builder().build());
     }
     private void loadRewardedVideoAd2() {
-        rewardedAd1.loadAd(Prefrences.getString("admob_rewardvideo_2","ADMOB_REWARDVIDEO2_UNIT_ID_PLACEHOLDER"), new AdRequest.Builder().build());
+        rewardedAd2.loadAd(Prefrences.getString("admob_rewardvideo_2","ADMOB_REWARDVIDEO2_UNIT_ID_PLACEHOLDER"), new AdRequest.Builder().build());
     }
     /**
      * Binds this dialog for the reward callback and clears the other one, so only one dialog

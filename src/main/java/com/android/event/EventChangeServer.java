@@ -1,0 +1,7 @@
+package com.android.event;
+
+/**
+ * Posted when the user asked for another server.
+ */
+public class EventChangeServer {
+}

@@ -1,0 +1,22 @@
+package com.valtavo.server.model;
+
+public class Config {
+    private String countryShort;
+    private String countryLong;
+    /**
+     * The tunnel config, Base64 encoded; Prefrences.getStr decodes it.
+     */
+    private String configDatas;
+
+    public String getCountryShort() {
+        return countryShort;
+    }
+
+    public String getCountryLong() {
+        return countryLong;
+    }
+
+    public String getConfigDatas() {
+        return configDatas;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valtavo.vpnlib;
+
+/**
+ * A connection attempt failed.
+ */
+public class ConnectEventFail {
+}

@@ -1,0 +1,7 @@
+package com.valtavo.vpnlib;
+
+/**
+ * The VPN is setting up a connection.
+ */
+public class ConnectingEvent {
+}
