@@ -24,7 +24,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Requests to the app's server, one after another off the main thread. Each stores what it got
- * and then posts EventSync; a failed one leaves what is stored alone.
+ * and then posts EventSync; a failed one leaves what is stored alone and posts nothing, so
+ * nothing asks again at once.
  */
 public class ApiHandler {
     /**
@@ -86,14 +87,18 @@ public class ApiHandler {
             isSyncing = true;
         }
         executor.execute(() -> {
+            boolean stored = false;
             try (Reader reader = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
                 store.from(reader);
+                stored = true;
             } catch (Exception e) {
                 Log.w("ApiHandler", "Request failed: " + url, e);
             } finally {
                 synchronized (ApiHandler.class) {
                     isSyncing = --pending > 0;
-                    EventBus.getDefault().post(new EventSync());
+                    if (stored) {
+                        EventBus.getDefault().post(new EventSync());
+                    }
                 }
             }
         });
