@@ -3,9 +3,7 @@ package com.bosticdev.yellowtiger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.android.utils.FirebaseHelper;
@@ -14,28 +12,19 @@ import com.valtavo.tiger.Prefrences;
 import com.valtavo.tiger.VideoController;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class AdsTest extends AppTestBase {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean tracked(String event) {
-        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith(event));
-    }
 
     @Test
     public void interstitialFallsBackToTheSecondSlotAndReloadsOnClose() {
         Prefrences.getEditor().putString("full1", "").commit();
         FullControler ads = new FullControler(app);
-        idle();
+        idle(0);
         assertFalse(ads.full1.isLoaded());
         assertTrue(ads.full2.isLoaded());
         ads.showAd();
         assertFalse(ads.full2.isLoaded());
-        idle();
+        idle(0);
         assertTrue(ads.full2.isLoaded());
     }
 
@@ -43,7 +32,7 @@ public class AdsTest extends AppTestBase {
     public void rewardedVideoFallsBackToTheSecondSlotAndTracksItsTiming() {
         Prefrences.getEditor().putString("admob_rewardvideo_1", "").commit();
         VideoController video = new VideoController(app);
-        idle();
+        idle(0);
         assertTrue(video.isLoaded());
         assertTrue(tracked("Failed_RewardVideo_1"));
         assertTrue(tracked("Load_RewardVideo_2"));
@@ -54,7 +43,7 @@ public class AdsTest extends AppTestBase {
         FirebaseHelper.doTracking = false;
         try {
             new VideoController(app);
-            idle();
+            idle(0);
         } finally {
             FirebaseHelper.doTracking = true;
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -25,17 +24,10 @@ import com.valtavo.vpnlib.VpnManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
-import java.time.Duration;
-
 public class ConnectTest extends AppTestBase {
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     private static int imageOf(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -43,10 +35,6 @@ public class ConnectTest extends AppTestBase {
 
     private static WorkInfo.State timeoutWork() throws Exception {
         return WorkManager.getInstance().getWorkInfosForUniqueWork("timeout").get().get(0).getState();
-    }
-
-    private static boolean loggedEvent(String name) {
-        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith(name));
     }
 
     @Test
@@ -83,13 +71,13 @@ public class ConnectTest extends AppTestBase {
         assertTrue(VpnManager.getInstance().isConnected());
         assertEquals(R.drawable.btn_dis_connect, imageOf(activity, R.id.main_connect));
         assertEquals(1000, ((ProgressBar) activity.findViewById(R.id.progress_bar)).getProgress());
-        assertTrue(loggedEvent("connected_US"));
+        assertTrue(tracked("connected_US"));
 
         activity.findViewById(R.id.main_btnConnect).performClick();
         assertFalse(VpnManager.getInstance().isConnected());
         assertEquals(R.drawable.btn_connect, imageOf(activity, R.id.main_connect));
         assertEquals(WorkInfo.State.CANCELLED, timeoutWork());
-        assertTrue(loggedEvent("disconnect_US"));
+        assertTrue(tracked("disconnect_US"));
 
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(DisconnectActivity.class.getName(), report.getComponent().getClassName());
@@ -125,7 +113,7 @@ public class ConnectTest extends AppTestBase {
         activity.findViewById(R.id.main_connect).performClick();
         idle(1000);
         assertFalse(VpnManager.getInstance().isConnecting() || VpnManager.getInstance().isConnected());
-        assertTrue(loggedEvent("connect_fail_US"));
+        assertTrue(tracked("connect_fail_US"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
 
         activity.findViewById(R.id.main_connect).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
-
-import java.time.Duration;
 
 public class CountryTest extends AppTestBase {
 
@@ -59,7 +56,7 @@ public class CountryTest extends AppTestBase {
         ShadowVpnService.setPrepareResult(null);
         MainActivity activity = launch();
         activity.findViewById(R.id.main_connect).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idle(1000);
         shadowOf(activity).clickMenuItem(R.id.select_country);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.location_error), ShadowToast.getTextOfLatestToast());

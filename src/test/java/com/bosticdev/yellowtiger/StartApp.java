@@ -1,8 +1,5 @@
 package com.bosticdev.yellowtiger;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
-import java.time.Duration;
 
 import stubserver.AppServer;
 
@@ -40,7 +36,7 @@ public class StartApp {
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             AppTestBase.sync();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(activity.getTimeWaitAd()));
+            AppTestBase.idle(activity.getTimeWaitAd());
 
             System.out.println("Toolbar: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
             System.out.println("Main view shown: " + (activity.findViewById(R.id.main).getVisibility() == View.VISIBLE));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,12 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
-
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
 
@@ -30,7 +24,7 @@ public class StartTest extends AppTestBase {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.splash).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.main).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        idle(6000);
         assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main).getVisibility());
 
