@@ -17,7 +17,7 @@ public class OpenVPNThread {
         void updateState(State state, boolean failed, long in, long out);
     }
 
-    public static final long HANDSHAKE_MS = 1000;
+    private static final long HANDSHAKE_MS = 1000;
     private static final Pattern REMOTE = Pattern.compile("^\\s*remote\\s", Pattern.MULTILINE);
 
     private static volatile State state = State.NOPROCESS;
