@@ -18,7 +18,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,7 +37,7 @@ public class ApiHandler {
     public static volatile boolean isSyncing = false;
 
     private static ApiHandler instance;
-    private static int pending = 0;
+    private static final Set<String> pending = new HashSet<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static synchronized ApiHandler getInstance() {
@@ -83,7 +85,10 @@ public class ApiHandler {
     private void request(String path, Store store) {
         String url = server + path;
         synchronized (ApiHandler.class) {
-            pending++;
+            // The same request already under way answers for this one too.
+            if (!pending.add(url)) {
+                return;
+            }
             isSyncing = true;
         }
         executor.execute(() -> {
@@ -95,7 +100,8 @@ public class ApiHandler {
                 Log.w("ApiHandler", "Request failed: " + url, e);
             } finally {
                 synchronized (ApiHandler.class) {
-                    isSyncing = --pending > 0;
+                    pending.remove(url);
+                    isSyncing = !pending.isEmpty();
                     if (stored) {
                         EventBus.getDefault().post(new EventSync());
                     }
