@@ -270,8 +270,13 @@ public abstract class LibMainActivity extends LibBaseActivity implements Navigat
 
                 Glide.with(getApplicationContext()).load(R.drawable.status_3).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(btnConnect);
 
-                // status_3 is shown first and swapped for status_4 after 1600 ms.
-                new Handler().postDelayed(() -> Glide.with(getApplicationContext()).load(R.drawable.status_4).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(btnConnect), 1600);
+                // status_3 is shown first and swapped for status_4 after 1600 ms, unless the
+                // status has changed by then.
+                new Handler().postDelayed(() -> {
+                    if (currentStatus == STATUS_LOADING_2) {
+                        Glide.with(getApplicationContext()).load(R.drawable.status_4).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(btnConnect);
+                    }
+                }, 1600);
                 break;
             case STATUS_CONNECTED:
                 Glide.with(getApplicationContext()).load(R.drawable.status_5).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(btnConnect);
@@ -616,6 +621,9 @@ public abstract class LibMainActivity extends LibBaseActivity implements Navigat
     public void onConnecting() {
         setStatus(STATUS_LOADING_1);
         main_connect.setImageResource(R.drawable.btn_connect);
+        if (timer2 != null) {
+            timer2.cancel();
+        }
         timer2 = new CountDownTimer(Long.MAX_VALUE, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -672,7 +680,7 @@ public abstract class LibMainActivity extends LibBaseActivity implements Navigat
         if (FirebaseHelper.doTracking && !onResume && config != null) {
             Bundle bundle = new Bundle();
             bundle.putLong("duration", System.currentTimeMillis() - Saver.readLong(getApplicationContext(), "time_connected", 0));
-            mFirebaseAnalytics.logEvent("disconnect_" + (config.getCountryShort() == null ? "" : config.getCountryShort()), null);
+            mFirebaseAnalytics.logEvent("disconnect_" + (config.getCountryShort() == null ? "" : config.getCountryShort()), bundle);
         }
     }
 

@@ -117,7 +117,7 @@ public class FullControler {
             }
         }finally {
             isLoaded1=false;
-            isLoaded1=false;
+            isLoaded2=false;
         }
     }
 }

@@ -96,6 +96,8 @@ public class ConnectTest extends AppTestBase {
         activity.findViewById(R.id.main_connect).performClick();
         idle(1000);
         assertFalse(VpnManager.getInstance().isConnecting() || VpnManager.getInstance().isConnected());
+        // No progress timer is left running after the cancel.
+        assertEquals(0, ((ProgressBar) activity.findViewById(R.id.progress_bar)).getProgress());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(WorkInfo.State.CANCELLED, timeoutWork());
         // A cancelled config is kept, at the end of the list.
