@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RatingBar;
@@ -38,7 +37,7 @@ public class RateDialog {
         LayoutInflater inflater = context.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_rate, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         Shimmer shimmer = new Shimmer();
         shimmer.setDuration(2000);
         shimmer.setRepeatCount(3);
@@ -52,7 +51,7 @@ public class RateDialog {
                 Toast.makeText(context, R.string.rateError, Toast.LENGTH_LONG).show();
                 RateDialog.showWithoutCount(context);
             } else if (rate >= 4) {
-                RateDialog.showWithoutCount2(context);
+                RateDialog.rateOnStore(context);
             } else {
                 Toast.makeText(context, "Thanks for Rating us", Toast.LENGTH_LONG).show();
                 Saver.write(context, "rate_count", -1);
@@ -64,7 +63,7 @@ public class RateDialog {
         dialogBuilder.show();
     }
 
-    static void showWithoutCount2(Context context){
+    static void rateOnStore(Context context){
         RateDialog.gotoPlay(context);
         Saver.write(context, "rate_count", -1);
     }
@@ -79,10 +78,9 @@ public class RateDialog {
         }
     }
 
-    private static Intent rateIntentForUrl(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", new Object[]{str, context.getPackageName()})));
-        int i = Build.VERSION.SDK_INT;
-        intent.addFlags(1208483840);
+    private static Intent rateIntentForUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, context.getPackageName())));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         return intent;
     }
 }
