@@ -45,6 +45,7 @@ import com.valtavo.ConfigHandler;
 import com.valtavo.server.ApiHandler;
 import com.valtavo.server.model.Config;
 import com.valtavo.tiger.FullControler;
+import com.valtavo.tiger.INativeAd;
 import com.valtavo.tiger.NativeHelper;
 import com.valtavo.tiger.Prefrences;
 import com.valtavo.vpnlib.ConnectEvent;
@@ -233,18 +234,18 @@ public abstract class LibMainActivity extends LibBaseActivity implements Navigat
      * LOADING_2 is ignored once CONNECTED is reached, so a late "connected" animation cannot
      * replace the final image.
      */
-    protected void setStatus(int STATUS) {
-        if (STATUS == currentStatus && STATUS != STATUS_DISCONNECTED && STATUS != STATUS_CONNECTED) {
+    protected void setStatus(int status) {
+        if (status == currentStatus && status != STATUS_DISCONNECTED && status != STATUS_CONNECTED) {
             return;
         }
 
-        if (STATUS == STATUS_LOADING_2 && currentStatus == STATUS_CONNECTED) {
+        if (status == STATUS_LOADING_2 && currentStatus == STATUS_CONNECTED) {
             return;
         }
 
-        currentStatus = STATUS;
+        currentStatus = status;
 
-        switch (STATUS) {
+        switch (status) {
             case STATUS_DISCONNECTED:
                 Glide.with(getApplicationContext()).load(R.drawable.status_1).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(btnConnect);
 
@@ -280,8 +281,6 @@ public abstract class LibMainActivity extends LibBaseActivity implements Navigat
                 break;
             case STATUS_CONNECTED:
                 Glide.with(getApplicationContext()).load(R.drawable.status_5).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(btnConnect);
-
-                Handler handler = new Handler();
                 break;
         }
     }
@@ -633,7 +632,7 @@ public abstract class LibMainActivity extends LibBaseActivity implements Navigat
                     progress_bar.setProgress(progress_bar.getProgress() + 33);
 
                 } else if (progress_bar.getProgress() >= 750 && progress_bar.getProgress() <= 970) {
-                    progress_bar.setProgress((int) (progress_bar.getProgress() + 10));
+                    progress_bar.setProgress(progress_bar.getProgress() + 10);
 
                 } else {
                     timer2.cancel();
@@ -781,8 +780,8 @@ public abstract class LibMainActivity extends LibBaseActivity implements Navigat
         MobileAds.initialize(this, Prefrences.getString("app_base", "ca-app-pub-0000000000000000~0000000000"), null);
 
         NativeHelper nativeHelper = new NativeHelper(this, native_init);
-        nativeHelper.setAdmob1(Prefrences.getString("native1", "ca-app-pub-0000000000000000/0000000000"), 3);
-        nativeHelper.setAdmob2(Prefrences.getString("native2", "ca-app-pub-0000000000000000/0000000000"), 3);
+        nativeHelper.setAdmob1(Prefrences.getString("native1", "ca-app-pub-0000000000000000/0000000000"), INativeAd.SIZE_300);
+        nativeHelper.setAdmob2(Prefrences.getString("native2", "ca-app-pub-0000000000000000/0000000000"), INativeAd.SIZE_300);
         nativeHelper.load();
 
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
