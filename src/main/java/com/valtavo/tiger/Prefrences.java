@@ -66,12 +66,10 @@ public class Prefrences {
         editor.putString(key,value).commit();
     }
 
-    public static String getStr(String str) {
+    public static String decodeBase64(String str) {
         try {
-            // Flag 0 is Base64.DEFAULT.
-            byte[] data = Base64.decode(str, 0);
-            String text = new String(data, "UTF-8");
-            return text;
+            byte[] data = Base64.decode(str, Base64.DEFAULT);
+            return new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
             return "";
@@ -93,8 +91,7 @@ public class Prefrences {
         init();
         String json = preferences.getString("countries", null);
         // Gson returns null for a null string, so this is null until a list has been saved.
-        Countries countries = new Gson().fromJson(json, Countries.class);
-        return countries;
+        return new Gson().fromJson(json, Countries.class);
     }
 
     public static Country getSelectedCountry() {
@@ -132,8 +129,7 @@ public class Prefrences {
         init();
         String country = getString("current_country2", "AUTO");
         String json = preferences.getString("configs_" + country, null);
-        Configs configs = new Gson().fromJson(json, Configs.class);
-        return configs;
+        return new Gson().fromJson(json, Configs.class);
     }
 
     public static void resetConfigs(String key) {

@@ -45,7 +45,7 @@ public class VpnManager implements OpenVPNThread.StateListener {
     }
 
     public void startVpn(Activity activity, String configDatas) {
-        OpenVPNThread.start(Prefrences.getStr(configDatas));
+        OpenVPNThread.start(Prefrences.decodeBase64(configDatas));
     }
 
     public void stopVpn(Context context) {

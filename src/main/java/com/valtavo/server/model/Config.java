@@ -4,7 +4,7 @@ public class Config {
     private String countryShort;
     private String countryLong;
     /**
-     * The tunnel config, Base64 encoded; Prefrences.getStr decodes it.
+     * The tunnel config, Base64 encoded; Prefrences.decodeBase64 decodes it.
      */
     private String configDatas;
 
