@@ -18,8 +18,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class VideoController {
 
-    private ChangeDialog dialog;
-    private X10Dialog dialog2;
+    private ChangeDialog changeDialog;
+    private X10Dialog x10Dialog;
     /**
      * These fields are static, so a new instance resets the timing start and replaces both ad
      * objects for every instance.
@@ -65,15 +65,15 @@ public class VideoController {
                 // A reward earned during playback switches the server in whichever dialog showAd
                 // was given. The flag is cleared before acting so the second check does nothing.
                 if(isRewarded){
-                    if(dialog!=null){
+                    if(changeDialog!=null){
                         isRewarded=false;
-                        dialog.changeServer(false);
+                        changeDialog.changeServer(false);
                     }
                 }
                 if(isRewarded){
-                    if(dialog2!=null){
+                    if(x10Dialog!=null){
                         isRewarded=false;
-                        dialog2.changeServer(false);
+                        x10Dialog.changeServer(false);
                     }
                 }
                 // Queues the next ad so one is ready for the following request.
@@ -124,15 +124,15 @@ public class VideoController {
             @Override
             public void onRewardedVideoAdClosed() {
                 if(isRewarded){
-                    if(dialog!=null){
+                    if(changeDialog!=null){
                         isRewarded=false;
-                        dialog.changeServer(false);
+                        changeDialog.changeServer(false);
                     }
                 }
                 if(isRewarded){
-                    if(dialog2!=null){
+                    if(x10Dialog!=null){
                         isRewarded=false;
-                        dialog2.changeServer(false);
+                        x10Dialog.changeServer(false);
                     }
                 }
                 loadRewardedVideoAd();
@@ -172,8 +172,8 @@ public class VideoController {
      * reacts. Prefers the first slot and does nothing if neither is loaded.
      */
     public void showAd(ChangeDialog changeDialog) {
-        this.dialog2=null;
-        this.dialog=changeDialog;
+        this.x10Dialog=null;
+        this.changeDialog=changeDialog;
         isRewarded=false;
         if (rewardedAd1.isLoaded()) {
             rewardedAd1.show();
@@ -188,9 +188,9 @@ public class VideoController {
     /**
      * Same as the ChangeDialog variant, but binds an X10Dialog instead.
      */
-    public void showAd(X10Dialog changeDialog) {
-        this.dialog=null;
-        this.dialog2=changeDialog;
+    public void showAd(X10Dialog x10Dialog) {
+        this.changeDialog=null;
+        this.x10Dialog=x10Dialog;
 
         isRewarded=false;
         if (rewardedAd1.isLoaded()) {
@@ -222,13 +222,12 @@ public class VideoController {
         {
             if(mFirebaseAnalytics!=null){
                 Bundle bundle = new Bundle();
-                String event=itemName+"";
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "Admob");
-                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, event);
+                bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
 
                 bundle.putString("content", "duration : "+time);
 
-                mFirebaseAnalytics.logEvent(event, bundle);
+                mFirebaseAnalytics.logEvent(itemName, bundle);
             }
 
         }
