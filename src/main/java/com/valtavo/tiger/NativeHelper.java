@@ -10,7 +10,7 @@ public class NativeHelper {
     private ViewGroup container;
     private Activity activity;
 
-    private List adList=new ArrayList();
+    private List<INativeAd> adList=new ArrayList<>();
 
     private AdmobNativeView admobNativeView1,admobNativeView2;
     public NativeHelper(Activity activity, ViewGroup container) {
@@ -20,12 +20,12 @@ public class NativeHelper {
     /**
      * Each call appends another view, so the order of these calls sets the fallback order.
      */
-    public void setAdmob1(String str, int size){
-        admobNativeView1=new AdmobNativeView(activity,container,str,size);
+    public void setAdmob1(String unitId, int size){
+        admobNativeView1=new AdmobNativeView(activity,container,unitId,size);
         adList.add(admobNativeView1);
     }
-    public void setAdmob2(String str, int size){
-        admobNativeView2=new AdmobNativeView(activity,container,str,size);
+    public void setAdmob2(String unitId, int size){
+        admobNativeView2=new AdmobNativeView(activity,container,unitId,size);
         adList.add(admobNativeView2);
     }
     /**
@@ -36,12 +36,12 @@ public class NativeHelper {
         if(adList.size()!=0) {
             // chain each ad to the next one as its fallback
             for (int i = 0; i < adList.size() - 1; i++) {
-                INativeAd iNativeAd = (INativeAd) adList.get(i);
-                INativeAd iNativeAd2 = (INativeAd) adList.get(i + 1);
+                INativeAd iNativeAd = adList.get(i);
+                INativeAd iNativeAd2 = adList.get(i + 1);
                 if(iNativeAd!=null)
                     iNativeAd.setNextAd(iNativeAd2);
             }
-            ((INativeAd) adList.get(0)).load();
+            adList.get(0).load();
         }
     }
 }
