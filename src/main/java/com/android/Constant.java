@@ -16,5 +16,5 @@ public class Constant {
     /**
      * In milliseconds: 2 * 24 * 60 * 60 * 1000 = 172,800,000.
      */
-    public static final long CONNECTION_TIMEOUT = (long) (2 * 24 * 60 * 60 * 1000); // 2 days
+    public static final long CONNECTION_TIMEOUT = 2 * 24 * 60 * 60 * 1000; // 2 days
 }

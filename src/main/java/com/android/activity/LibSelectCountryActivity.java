@@ -51,7 +51,7 @@ public abstract class LibSelectCountryActivity extends LibBaseActivity implement
         // The adapter keeps this same list instance, so setDataList must fill countries in place
         // rather than replace it.
         adapter = new ListCountryAdapter(this.countries, this, current);
-        list = (RecyclerView)findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setBackgroundColor(ResourceHelper.getColor(getApplicationContext(), "Select_ListviewBackgroundColor", 0));
         list.setLayoutManager(linearLayoutManager);
         list.setAdapter(adapter);

@@ -76,9 +76,9 @@ public class ListCountryAdapter extends RecyclerView.Adapter<ListCountryAdapter.
             super(view);
             // The inflated root must itself be a CardView, or this cast fails.
             item = (CardView) view;
-            ivFlag = (ImageView) view.findViewById(R.id.iv_flag);
-            tvCountry = (TextView) view.findViewById(R.id.tv_country);
-            selected = (CardView) view.findViewById(R.id.selected);
+            ivFlag = view.findViewById(R.id.iv_flag);
+            tvCountry = view.findViewById(R.id.tv_country);
+            selected = view.findViewById(R.id.selected);
         }
     }
 
